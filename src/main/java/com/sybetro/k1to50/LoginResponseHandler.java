@@ -1,0 +1,33 @@
+package com.sybetro.k1to50;
+
+import android.content.Context;
+
+import com.kakao.api.KakaoResponseHandler;
+
+import org.json.JSONObject;
+
+class LoginResponseHandler extends KakaoResponseHandler {
+
+    final K1to50Closure7 task;
+
+    LoginResponseHandler(K1to50Closure7 aTask, Context aContext) {
+        super(aContext);
+        task = aTask;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onComplete(int httpStatus, int kakaoStatus, JSONObject result) {
+
+        k1to50.nativeArgInt1(102, 1);
+    }
+
+    @Override
+    public void onError(int httpStatus, int kakaoStatus, JSONObject result) {
+        k1to50.nativeArgInt1(102, 0);
+    }
+}

@@ -1,0 +1,36 @@
+package com.sybetro.k1to50;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.kakao.api.KakaoResponseHandler;
+
+import org.json.JSONObject;
+
+class LogoutResponseHandler extends KakaoResponseHandler {
+
+    final K1to50Closure8 task;
+
+    LogoutResponseHandler(K1to50Closure8 aTask, Context aContext) {
+        super(aContext);
+        task = aTask;
+    }
+
+    @Override
+    public void onComplete(int httpStatus, int kakaoStatus, JSONObject result) {
+
+        // 0 and 10 are the Kakao statuses treated as success
+        if ( kakaoStatus == 0 ||
+                kakaoStatus == 10 ) {
+            k1to50.nativeArg0(103);
+        }
+        else {
+            Log.e("k1to50", "Kakao Logout Failed");
+        }
+    }
+
+    @Override
+    public void onError(int httpStatus, int kakaoStatus, JSONObject result) {
+        Log.e("k1to50", "Kakao Logout Failed");
+    }
+}

@@ -1,0 +1,33 @@
+package com.sybetro.k1to50;
+
+import android.content.Context;
+
+import com.kakao.api.KakaoResponseHandler;
+
+import org.json.JSONObject;
+
+class SendMessageResponseHandler extends KakaoResponseHandler {
+
+    final K1to50Closure14 task;
+
+    SendMessageResponseHandler(K1to50Closure14 aTask, Context aContext) {
+        super(aContext);
+        task = aTask;
+    }
+
+    @Override
+    public void onComplete(int httpStatus, int kakaoStatus, JSONObject result) {
+
+        // 0 and 10 are the Kakao statuses treated as success
+        if (kakaoStatus == 0 || kakaoStatus == 10) {
+            k1to50.nativeArg0(110);
+        } else {
+            k1to50.nativeArg0(111);
+        }
+    }
+
+    @Override
+    public void onError(int httpStatus, int kakaoStatus, JSONObject result) {
+        k1to50.nativeArg0(111);
+    }
+}
