@@ -8,12 +8,18 @@ import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.google.ads.AdSize;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class AdManager {
+	public enum BannerType { ALLOW_ALL_NOTEST_AD }
+	public static final int BINDTYPE_TOP = 0;
+	public static String s_strScheme = null;
+
 	Handler            		m_Handler 			= new Handler();
 	
 	Activity           		m_pActivity 		= null;
@@ -32,6 +38,14 @@ public class AdManager {
 	
 	SendHTTPMessageEncode 	m_pSendHttpMessageEncode = null; 
 	SendRecvHTTPMessageEncode 	m_pSendRecvHttpMessageEncode = null; 
+
+	BannerType				m_eBannerType		= null;				// 배너 설정
+	int						m_iBannerValue		= 0;
+	int						m_iBindType			= 0;
+	Object					m_pBannerOption		= null;
+	String					m_strBannerName		= null;
+	boolean					m_bBackKeySchema	= true;
+	String					m_strKeywords		= null;
 
 	public AdManager(Activity pActivity, String pAppID, boolean bTStore, int iAdManagerViewID, String pAdamID, String pAdmobID, String pAdMakerID, String pInmobiID, boolean bUseNotice) {
 		m_pActivity = pActivity;
@@ -53,6 +67,31 @@ public class AdManager {
 			m_pNotice = new Notice(this);
 	}
 	
+	public static AdManager Create(Activity pActivity, int iAppID, AdSize pAdSize, int iHeight, int iColor, int iInterval) {
+		int iAdManagerViewID = pActivity.getResources().getIdentifier("admanager", "id", pActivity.getPackageName());
+		return new AdManager(pActivity, String.valueOf(iAppID), false, iAdManagerViewID, null, null, null, null, true);
+	}
+
+	public void InitBannerConfig(BannerType eBannerType, int iBannerValue, int iBindType, Object pBannerOption, String strBannerName) {
+		m_eBannerType = eBannerType;
+		m_iBannerValue = iBannerValue;
+		m_iBindType = iBindType;
+		m_pBannerOption = pBannerOption;
+		m_strBannerName = strBannerName;
+	}
+
+	public void SetBackKeySchema(boolean bBackKeySchema) {
+		m_bBackKeySchema = bBackKeySchema;
+	}
+
+	public void SetKeywords(String strKeywords) {
+		m_strKeywords = strKeywords;
+	}
+
+	public void Destroy() {
+		m_pAdManagerMain.Hide();
+	}
+
 	public void Rotation(int iRendersurfaceViewID) {
 		m_pAdManagerMain.Rotation(iRendersurfaceViewID);
 	}

@@ -135,6 +135,7 @@ public class k1to50 extends Cocos2dxActivity {
         }
         // ---InApp 서비스 시작
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        serviceIntent.setPackage("com.android.vending");
         bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 
         // 진동 설정

@@ -1,0 +1,23 @@
+// Stand-in for the Kakao SDK (com.kakao.api): the sign-in service is not part of this repo.
+// What the app gets back from each Kakao request.
+package com.kakao.api;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public abstract class KakaoResponseHandler {
+
+    protected final Context context;
+
+    public KakaoResponseHandler(Context context) {
+        this.context = context;
+    }
+
+    public void onStart() {
+    }
+
+    public abstract void onComplete(int httpStatus, int kakaoStatus, JSONObject result);
+
+    public abstract void onError(int httpStatus, int kakaoStatus, JSONObject result);
+}
