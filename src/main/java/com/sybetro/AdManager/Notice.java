@@ -299,6 +299,7 @@ public class Notice
 					NoticeHandler myH = new NoticeHandler();
 					XMLReader xr = null;
 					xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+					xr.setFeature("http://xml.org/sax/features/namespaces", true);
 					xr.setContentHandler(myH);
 					xr.parse(is);
     					
