@@ -44,7 +44,7 @@ public interface IInAppBillingService extends IInterface {
 
         @Override
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
-                                   String developerPayload) throws RemoteException {
+                                   String developerPayload) {
             Intent purchase = new Intent("com.android.vending.billing.PURCHASE");
             purchase.putExtra("ITEM_ID", sku);
             purchase.putExtra("ITEM_TYPE", type);
@@ -56,7 +56,7 @@ public interface IInAppBillingService extends IInterface {
         }
 
         @Override
-        public int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException {
+        public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
             return BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED;
         }
     }
