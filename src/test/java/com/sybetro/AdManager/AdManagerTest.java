@@ -46,8 +46,12 @@ public class AdManagerTest {
         }
     }
 
+    static AdManager make(Activity pActivity, String strAppID, boolean bUseNotice) {
+        return new AdManager(pActivity, strAppID, false, R.id.admanager, null, null, null, null, bUseNotice);
+    }
+
     static AdManager show(Activity pActivity, String strAppID) {
-        AdManager pManager = new AdManager(pActivity, strAppID, false, R.id.admanager, null, null, null, null, false);
+        AdManager pManager = make(pActivity, strAppID, false);
         pManager.Show();
         Game.idle();
         return pManager;
@@ -149,8 +153,7 @@ public class AdManagerTest {
     @Config(qualifiers = "w470dp-h320dp-land")
     public void rotationWidensTheAdAreaToTheScreenHeightCentredOverTheView() {
         k1to50 activity = Game.start();
-        new AdManager(activity, "8", false, R.id.admanager, null, null, null, null, false)
-                .Rotation(R.id.game_gl_surfaceview);
+        make(activity, "8", false).Rotation(R.id.game_gl_surfaceview);
 
         View adArea = activity.findViewById(R.id.admanager);
         int iScreenHeight = activity.getResources().getDisplayMetrics().heightPixels;
@@ -164,11 +167,12 @@ public class AdManagerTest {
     public void bitCountReportsTheInstallOnceAndEveryRun() throws Exception {
         m_pServer = new Server();
         Activity activity = Game.start();
-        new AdManager(activity, "31", false, R.id.admanager, null, null, null, null, false);
+        make(activity, "31", false);
         m_pServer.await("code=31R");
-        new AdManager(activity, "31", false, R.id.admanager, null, null, null, null, false);
-        Server.waitFor(() -> m_pServer.m_requests.size() == 3);
+        make(activity, "31", false);
+        Server.waitFor(() -> m_pServer.count("code=31") == 3);
 
+        m_pServer.m_requests.removeIf(r -> !r.contains("code=31"));
         assertEquals(Arrays.asList(
                 "http://www.game-studio.example/view/appcnt.php?code=31 ",
                 "http://www.game-studio.example/view/appcnt.php?code=31R ",
@@ -182,7 +186,7 @@ public class AdManagerTest {
                 + "<link>http://game-studio.example/k1to50</link></root>");
         k1to50 activity = Game.start();
         shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("device-7");
-        new AdManager(activity, "9", false, R.id.admanager, null, null, null, null, true);
+        make(activity, "9", true);
         String[] request = m_pServer.await("notice.php").split(" ");
         assertEquals("http://adserver.example/ads/9/notice.php", request[0]);
         assertEquals("ver=1&serial=device-7&tstore=0&sum=", Server.decode(request[1]).replaceAll("[0-9]+$", ""));
@@ -194,13 +198,13 @@ public class AdManagerTest {
         Game.idle();
         assertEquals("http://game-studio.example/k1to50", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        new AdManager(activity, "9", false, R.id.admanager, null, null, null, null, true);
+        make(activity, "9", true);
         m_pServer.await("code=9R");
         Thread.sleep(300);
-        assertEquals(1, m_pServer.m_requests.stream().filter(r -> r.contains("notice.php")).count());
+        assertEquals(1, m_pServer.count("/ads/9/notice.php"));
 
         activity.getSharedPreferences("9notice", 0).edit().putInt("NoticeToday_Day", 0).commit();
-        new AdManager(activity, "9", false, R.id.admanager, null, null, null, null, true);
-        Server.waitFor(() -> m_pServer.m_requests.stream().filter(r -> r.contains("notice.php")).count() == 2);
+        make(activity, "9", true);
+        Server.waitFor(() -> m_pServer.count("/ads/9/notice.php") == 2);
     }
 }

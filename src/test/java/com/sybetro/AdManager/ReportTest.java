@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.telephony.TelephonyManager;
 
 import com.sybetro.k1to50.Game;
-import com.sybetro.k1to50.R;
 import com.sybetro.k1to50.k1to50;
 
 import org.junit.After;
@@ -32,7 +31,7 @@ public class ReportTest {
         m_pServer = new Server();
         k1to50 activity = Game.start();
         shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("device-3");
-        m_pManager = new AdManager(activity, "12", false, R.id.admanager, null, null, null, null, false);
+        m_pManager = AdManagerTest.make(activity, "12", false);
     }
 
     @After

@@ -60,6 +60,12 @@ public class Server extends Dispatcher {
         return null;
     }
 
+    long count(String szPart) {
+        synchronized (m_requests) {
+            return m_requests.stream().filter(r -> r.contains(szPart)).count();
+        }
+    }
+
     void stop() throws IOException {
         m_pServer.shutdown();
     }

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.kakao.api.Kakao;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -102,10 +103,10 @@ public class KakaoTest {
     public void closuresAndActivityResultGoThroughTheHandlers() {
         game(k1to50.JNI_KAKAO_CHECK);
         new K1to50Closure7().run();
-        new K1to50Closure14("7", "hi", new java.util.ArrayList()).run();
+        new K1to50Closure14("7", "hi", new ArrayList()).run();
         new K1to50Closure8().run();
         new K1to50Closure9().run();
-        new K1to50Closure14("7", "hi", new java.util.ArrayList()).run();
+        new K1to50Closure14("7", "hi", new ArrayList()).run();
         m_pActivity.onActivityResult(7, Activity.RESULT_OK, null);
         new K1to50Closure9().run();
 

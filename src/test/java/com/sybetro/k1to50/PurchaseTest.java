@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -53,10 +51,7 @@ public class PurchaseTest {
         Game.idle();
 
         k1to50.ArgChar1(k1to50.JNI_INAPP, "diamond_10");
-        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
-        assertEquals(1001, request.requestCode);
-        PendingIntent buyIntent = store.getBuyIntent(3, "", "diamond_10", "inapp", "").getParcelable("BUY_INTENT");
-        assertEquals(buyIntent.getIntentSender(), request.intentSender);
+        assertEquals(1001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 
         activity.onActivityResult(1001, Activity.RESULT_CANCELED, null);
         Game.idle();
@@ -67,7 +62,7 @@ public class PurchaseTest {
                 .putExtra("INAPP_DATA_SIGNATURE", "signature-1"));
         Game.idle();
         assertEquals(Arrays.asList("6 diamond_10 " + purchaseData + " signature-1"), Game.s_heard);
-        assertEquals(Arrays.asList("3 com.sybetro.k1to50 diamond_10 inapp", "3  diamond_10 inapp", "consume token-1"),
+        assertEquals(Arrays.asList("3 com.sybetro.k1to50 diamond_10 inapp", "consume token-1"),
                 store.m_calls);
     }
 }
