@@ -51,13 +51,8 @@ public class Server extends Dispatcher {
 
     String find(String szPart) {
         synchronized (m_requests) {
-            for (String szRequest : m_requests) {
-                if (szRequest.contains(szPart)) {
-                    return szRequest;
-                }
-            }
+            return m_requests.stream().filter(r -> r.contains(szPart)).findFirst().orElse(null);
         }
-        return null;
     }
 
     long count(String szPart) {
