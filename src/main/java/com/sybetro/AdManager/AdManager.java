@@ -151,9 +151,9 @@ public class AdManager {
 
 		String szURL = String.format("http://ranking1.game-studio.example/cheatinguser/adduser.php?serial=%s&appid=%s%s", pUniqueID, m_strAppID, szExtra);
 
+		HttpURLConnection conn = null; 
 		try {
 			URL  url; 
-			HttpURLConnection conn; 
 			url = new URL(szURL); 
 			conn = (HttpURLConnection)url.openConnection(); 
 			if (conn != null) { 
@@ -164,10 +164,12 @@ public class AdManager {
 					BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"), 8192); 
 					br.close(); 
 				} 
-				conn.disconnect(); 
 			} 
 		} catch (Exception ex) { 
-		} 
+		} finally {
+			if (conn != null)
+				conn.disconnect(); 
+		}
 		
 		m_Handler.post(new Runnable() {
 			public void run() {

@@ -290,9 +290,9 @@ public class AdManagerMain {
 			szURL = String.format("http://game-studio.example/ads/%s/which.php", m_pManager.m_strAppID);
 		
 			m_bLoadingWhich = false; 
+			HttpURLConnection conn = null; 
 			try { 
 				URL  url; 
-				HttpURLConnection conn; 
 				url = new URL(szURL); 
 				conn = (HttpURLConnection)url.openConnection(); 
 				if (conn != null) { 
@@ -313,10 +313,12 @@ public class AdManagerMain {
 						} 
 						br.close(); 
 					} 
-					conn.disconnect(); 
 				} 
 			} catch (Exception ex) { 
-			} 
+			} finally {
+				if (conn != null)
+					conn.disconnect(); 
+			}
 			
 			if(!m_bLoadingWhich)   
 				LoadData();    

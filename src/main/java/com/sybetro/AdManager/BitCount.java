@@ -31,10 +31,11 @@ public class BitCount {
 				ed.putBoolean("isInstalled", true);  
 				ed.commit();
 		
+				HttpURLConnection conn = null; 
 				try {
 					String szInstallURL = "http://www.game-studio.example/view/appcnt.php?code=" + m_pManager.m_strAppID;
 					URL url = new URL(szInstallURL);
-					HttpURLConnection conn = (HttpURLConnection)url.openConnection(); 
+					conn = (HttpURLConnection)url.openConnection(); 
 					if (conn != null) { 
 						conn.setConnectTimeout(10000);  
 						conn.setReadTimeout(10000);	
@@ -45,19 +46,22 @@ public class BitCount {
 						} else {
 							Log.e("BitCount", String.format("Error:%d", conn.getResponseCode()));
 						}	
-						conn.disconnect(); 
 					} 
 				} catch (Exception e) {
 					Log.d("BitCount", "Error:isInstall Connection Error");
+				} finally {
+					if (conn != null)
+						conn.disconnect(); 
 				}
 			} else {
 				Log.d("BitCount", "Installed");
 			}
 		
+			HttpURLConnection conn = null; 
 			try {
 				String szRunURL = "http://www.game-studio.example/view/appcnt.php?code=" + m_pManager.m_strAppID + "R";
 				URL url = new URL(szRunURL);
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection(); 
+				conn = (HttpURLConnection)url.openConnection(); 
 				if (conn != null) { 
 					conn.setConnectTimeout(10000);  
 					conn.setReadTimeout(10000);	
@@ -68,10 +72,12 @@ public class BitCount {
 					} else {
 						Log.e("BitCount", String.format("Error:%d", conn.getResponseCode()));
 					}
-					conn.disconnect();
 				} 
 			} catch (Exception e) {
 				Log.d("BitCount", "Error:Connection Error");
+			} finally {
+				if (conn != null)
+					conn.disconnect();
 			}
 	     }
 	}

@@ -75,20 +75,29 @@ public class DataEncrypt {
 				szInstallURL += String.format("&ori=%f&temp=%f", m_fOri, fTemp);
 			}
 
-			URL url = new URL(szInstallURL);
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection(); 
-			if (conn != null) { 
-				conn.setConnectTimeout(3000);  
-				conn.setReadTimeout(3000);	
-				conn.setUseCaches(false); 
+			final URL url = new URL(szInstallURL);
+			new Thread(new Runnable() {
+				public void run() {
+					HttpURLConnection conn = null;
+					try {
+						conn = (HttpURLConnection)url.openConnection(); 
+						if (conn != null) { 
+							conn.setConnectTimeout(3000);  
+							conn.setReadTimeout(3000);	
+							conn.setUseCaches(false); 
 
-				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { 
-					BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"), 8192); 
-					br.close(); 
-				} 
-
-				conn.disconnect(); 
-			} 
+							if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { 
+								BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"), 8192); 
+								br.close(); 
+							} 
+						} 
+					} catch (Exception ex) { 
+					} finally {
+						if (conn != null)
+							conn.disconnect(); 
+					}
+				}
+			}).start();
 		} catch (Exception ex) { 
 		} 
 		

@@ -53,13 +53,11 @@ public class Notice
 		{					
 			if( m_bNotice )
 			{
-				m_pManager.m_Handler.post(new Runnable() 
+				//잠시 대기 후 알림창 표시
+				m_pManager.m_Handler.postDelayed(new Runnable() 
 				{					
 					public void run()
 					{
-						//잠시 대기 후 알림창 표시
-						try {Thread.sleep(800);}catch (InterruptedException e) {}
-						
 						AlertDialog.Builder AlertBuilder = new AlertDialog.Builder( m_pManager.m_pActivity );
 						AlertBuilder.setMessage( m_strNotice );
 				
@@ -104,7 +102,7 @@ public class Notice
 						alert.show();
 						
 					}
-				});
+				}, 800);
 			}
 		}
 		
@@ -205,7 +203,7 @@ public class Notice
 		ed.commit();
 	}
 	
-	//오늘 날짜(일) 반환
+	//오늘 날짜(연도*1000 + 연중 일) 반환
 	public int GetDay()
 	{
 		//변수
@@ -215,7 +213,7 @@ public class Notice
 		GregorianCalendar today = new GregorianCalendar();
 			
 		//날짜 정보 취득
-		iDay = today.get( Calendar.DAY_OF_MONTH );
+		iDay = today.get( Calendar.YEAR ) * 1000 + today.get( Calendar.DAY_OF_YEAR );
 	
 		return iDay;
 	}
@@ -271,9 +269,10 @@ public class Notice
     		String szURL = String.format( "http://adserver.example/ads/%s/notice.php", m_pManager.m_strAppID );
     		String szParameter = String.format( "ver=%d&serial=%s&tstore=%d", version, pUniqueID, iTStore );
     				
+    		HttpURLConnection conn = null;
     		try 
     		{
-				HttpURLConnection conn = (HttpURLConnection) (new URL(szURL)).openConnection();
+				conn = (HttpURLConnection) (new URL(szURL)).openConnection();
     			
 				if( conn != null )
 				{
@@ -304,13 +303,16 @@ public class Notice
 					xr.parse(is);
     					
 					br.close();
-
-					conn.disconnect();
 				}					
 			}
             catch (Exception e)
             {
-            }					
+            }
+            finally
+            {
+            	if( conn != null )
+            		conn.disconnect();
+            }
 		}
 	}
 }

@@ -21,11 +21,12 @@ public class SendRecvHTTPMessageEncode
 		m_szData = null;
 		m_bConnectOk = false;
 		
+		HttpURLConnection conn = null;
 		try
 		{			
 			URL url_w = new URL(szURL);			
 						
-			HttpURLConnection conn = (HttpURLConnection) url_w.openConnection();
+			conn = (HttpURLConnection) url_w.openConnection();
 			
 			if( conn != null )
 			{				
@@ -54,12 +55,16 @@ public class SendRecvHTTPMessageEncode
 	
 				in.close();
 
-				conn.disconnect();
 				m_bConnectOk = true;
 			}					
 		}
 		catch (Exception e)
 		{
+		}
+		finally
+		{
+			if( conn != null )
+				conn.disconnect();
 		}
 	}
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import com.sybetro.k1to50.Game;
 import com.sybetro.k1to50.R;
 import com.sybetro.k1to50.k1to50;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -191,7 +193,10 @@ public class AdManagerTest {
         assertEquals("http://adserver.example/ads/9/notice.php", request[0]);
         assertEquals("ver=1&serial=device-7&tstore=0&sum=", Server.decode(request[1]).replaceAll("[0-9]+$", ""));
 
-        Server.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Server.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("New stage!", shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
