@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ExitGameCancelListener implements DialogInterface.OnClickListener {
 
-    final K1to50Closure5 task;
+    final ExitGameDialogTask task;
 
-    ExitGameCancelListener(K1to50Closure5 aTask) {
+    ExitGameCancelListener(ExitGameDialogTask aTask) {
         task = aTask;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ExitGameConfirmListener implements DialogInterface.OnClickListener {
 
-    final K1to50Closure5 task;
+    final ExitGameDialogTask task;
 
-    ExitGameConfirmListener(K1to50Closure5 aTask) {
+    ExitGameConfirmListener(ExitGameDialogTask aTask) {
         task = aTask;
     }
 

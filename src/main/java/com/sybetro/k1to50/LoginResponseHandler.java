@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 class LoginResponseHandler extends KakaoResponseHandler {
 
-    final K1to50Closure7 task;
+    final KakaoLoginTask task;
 
-    LoginResponseHandler(K1to50Closure7 aTask, Context aContext) {
+    LoginResponseHandler(KakaoLoginTask aTask, Context aContext) {
         super(aContext);
         task = aTask;
     }

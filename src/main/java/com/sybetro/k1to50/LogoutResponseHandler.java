@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 class LogoutResponseHandler extends KakaoResponseHandler {
 
-    final K1to50Closure8 task;
+    final KakaoLogoutTask task;
 
-    LogoutResponseHandler(K1to50Closure8 aTask, Context aContext) {
+    LogoutResponseHandler(KakaoLogoutTask aTask, Context aContext) {
         super(aContext);
         task = aTask;
     }

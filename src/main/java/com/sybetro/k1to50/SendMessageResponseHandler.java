@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 class SendMessageResponseHandler extends KakaoResponseHandler {
 
-    final K1to50Closure14 task;
+    final KakaoSendMessageTask task;
 
-    SendMessageResponseHandler(K1to50Closure14 aTask, Context aContext) {
+    SendMessageResponseHandler(KakaoSendMessageTask aTask, Context aContext) {
         super(aContext);
         task = aTask;
     }

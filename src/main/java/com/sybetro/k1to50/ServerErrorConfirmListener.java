@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ServerErrorConfirmListener implements DialogInterface.OnClickListener {
 
-    final K1to50Closure6 task;
+    final ServerErrorDialogTask task;
 
-    ServerErrorConfirmListener(K1to50Closure6 aTask) {
+    ServerErrorConfirmListener(ServerErrorDialogTask aTask) {
         task = aTask;
     }
 

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 class UnregisterResponseHandler extends KakaoResponseHandler {
 
-    final K1to50Closure9 task;
+    final KakaoUnregisterTask task;
 
-    UnregisterResponseHandler(K1to50Closure9 aTask, Context aContext) {
+    UnregisterResponseHandler(KakaoUnregisterTask aTask, Context aContext) {
         super(aContext);
         task = aTask;
     }

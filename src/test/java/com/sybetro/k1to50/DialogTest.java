@@ -96,10 +96,10 @@ public class DialogTest {
     @Test
     public void exitAndServerErrorDialogsTellTheGameToExit() {
         Game.start();
-        new K1to50Closure5().run();
+        new ExitGameDialogTask().run();
         assertEquals("종료하시겠습니까?", shadowOf(dialog()).getMessage());
         answer(DialogInterface.BUTTON_POSITIVE, null);
-        new K1to50Closure6().run();
+        new ServerErrorDialogTask().run();
         answer(DialogInterface.BUTTON_POSITIVE, null);
 
         assertEquals(Arrays.asList("18", "18"), Game.s_heard);

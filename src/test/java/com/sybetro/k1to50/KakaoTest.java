@@ -100,15 +100,15 @@ public class KakaoTest {
     }
 
     @Test
-    public void closuresAndActivityResultGoThroughTheHandlers() {
+    public void tasksAndActivityResultGoThroughTheHandlers() {
         game(k1to50.JNI_KAKAO_CHECK);
-        new K1to50Closure7().run();
-        new K1to50Closure14("7", "hi", new ArrayList()).run();
-        new K1to50Closure8().run();
-        new K1to50Closure9().run();
-        new K1to50Closure14("7", "hi", new ArrayList()).run();
+        new KakaoLoginTask().run();
+        new KakaoSendMessageTask("7", "hi", new ArrayList()).run();
+        new KakaoLogoutTask().run();
+        new KakaoUnregisterTask().run();
+        new KakaoSendMessageTask("7", "hi", new ArrayList()).run();
         m_pActivity.onActivityResult(7, Activity.RESULT_OK, null);
-        new K1to50Closure9().run();
+        new KakaoUnregisterTask().run();
 
         assertEquals(Arrays.asList("101 0", "102 1", "110", "103", "111", "102 1", "112"), Game.s_heard);
     }

@@ -2,13 +2,13 @@ package com.sybetro.k1to50;
 
 import java.util.ArrayList;
 
-class K1to50Closure14 implements Runnable {
+class KakaoSendMessageTask implements Runnable {
 
     private final String userId;
     private final String message;
     private final ArrayList metaInfo;
 
-    K1to50Closure14(String aUserId, String aMessage, ArrayList aMetaInfo) {
+    KakaoSendMessageTask(String aUserId, String aMessage, ArrayList aMetaInfo) {
         userId = aUserId;
         message = aMessage;
         metaInfo = aMetaInfo;

@@ -2,7 +2,7 @@ package com.sybetro.k1to50;
 
 import android.app.AlertDialog;
 
-class K1to50Closure6 implements Runnable {
+class ServerErrorDialogTask implements Runnable {
     @Override
     public void run() {
         AlertDialog.Builder AlertBuilder = new AlertDialog.Builder(k1to50.spMyActivity);
