@@ -23,11 +23,11 @@ class LoginResponseHandler extends KakaoResponseHandler {
     @Override
     public void onComplete(int httpStatus, int kakaoStatus, JSONObject result) {
 
-        k1to50.nativeArgInt1(102, 1);
+        k1to50.nativeArgInt1(k1to50.JNI_KAKAO_LOGIN, 1);
     }
 
     @Override
     public void onError(int httpStatus, int kakaoStatus, JSONObject result) {
-        k1to50.nativeArgInt1(102, 0);
+        k1to50.nativeArgInt1(k1to50.JNI_KAKAO_LOGIN, 0);
     }
 }

@@ -22,7 +22,7 @@ class LogoutResponseHandler extends KakaoResponseHandler {
         // 0 and 10 are the Kakao statuses treated as success
         if ( kakaoStatus == 0 ||
                 kakaoStatus == 10 ) {
-            k1to50.nativeArg0(103);
+            k1to50.nativeArg0(k1to50.JNI_KAKAO_LOGOUT);
         }
         else {
             Log.e("k1to50", "Kakao Logout Failed");

@@ -20,14 +20,14 @@ class SendMessageResponseHandler extends KakaoResponseHandler {
 
         // 0 and 10 are the Kakao statuses treated as success
         if (kakaoStatus == 0 || kakaoStatus == 10) {
-            k1to50.nativeArg0(110);
+            k1to50.nativeArg0(k1to50.JNI_KAKAO_SENDMESSAGE_COMPLETE);
         } else {
-            k1to50.nativeArg0(111);
+            k1to50.nativeArg0(k1to50.JNI_KAKAO_SENDMESSAGE_FAIL);
         }
     }
 
     @Override
     public void onError(int httpStatus, int kakaoStatus, JSONObject result) {
-        k1to50.nativeArg0(111);
+        k1to50.nativeArg0(k1to50.JNI_KAKAO_SENDMESSAGE_FAIL);
     }
 }

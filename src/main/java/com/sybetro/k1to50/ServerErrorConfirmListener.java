@@ -12,6 +12,6 @@ class ServerErrorConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        k1to50.nativeArg0(18);
+        k1to50.nativeArg0(k1to50.JNI_EXIT);
     }
 }

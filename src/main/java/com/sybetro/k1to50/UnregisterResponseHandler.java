@@ -23,7 +23,7 @@ class UnregisterResponseHandler extends KakaoResponseHandler {
         // 0 and 10 are the Kakao statuses treated as success
         if ( kakaoStatus == 0 ||
                 kakaoStatus == 10 ) {
-            k1to50.nativeArg0(112);
+            k1to50.nativeArg0(k1to50.JNI_KAKAO_UNREGISTER);
         }
         else {
             Log.e("k1to50", "Kakao unregister Failed");

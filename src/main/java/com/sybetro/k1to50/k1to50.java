@@ -152,7 +152,7 @@ public class k1to50 extends Cocos2dxActivity {
             String regId = GCMRegistrar.getRegistrationId(this);
 
             if (regId.equals("")) { // Google Cloud Messaging
-                GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+                GCMRegistrar.register(this, Feature.SENDER_ID);
             } else {
                 s_strGCMID = regId;
             }
