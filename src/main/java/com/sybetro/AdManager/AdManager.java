@@ -153,8 +153,7 @@ public class AdManager {
 
 		HttpURLConnection conn = null; 
 		try {
-			URL  url; 
-			url = new URL(szURL); 
+			URL url = new URL(szURL); 
 			conn = (HttpURLConnection)url.openConnection(); 
 			if (conn != null) { 
 				conn.setConnectTimeout(5000); 

@@ -285,15 +285,12 @@ public class AdManagerMain {
 	     }
 	     
 	     public void run() {
-			String szURL = null;
-			
-			szURL = String.format("http://game-studio.example/ads/%s/which.php", m_pManager.m_strAppID);
+			String szURL = String.format("http://game-studio.example/ads/%s/which.php", m_pManager.m_strAppID);
 		
 			m_bLoadingWhich = false; 
 			HttpURLConnection conn = null; 
 			try { 
-				URL  url; 
-				url = new URL(szURL); 
+				URL url = new URL(szURL); 
 				conn = (HttpURLConnection)url.openConnection(); 
 				if (conn != null) { 
 					conn.setConnectTimeout(10000);  

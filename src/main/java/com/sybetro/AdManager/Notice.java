@@ -296,8 +296,7 @@ public class Notice
    					
 					InputSource is = new InputSource(br);
 					NoticeHandler myH = new NoticeHandler();
-					XMLReader xr = null;
-					xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+					XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
 					xr.setFeature("http://xml.org/sax/features/namespaces", true);
 					xr.setContentHandler(myH);
 					xr.parse(is);

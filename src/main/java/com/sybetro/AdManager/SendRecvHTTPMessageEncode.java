@@ -79,14 +79,12 @@ public class SendRecvHTTPMessageEncode
 		
 		for( i = 0; i < szBufData.length; i++ )
 		{			
-			iSum += ( int )( 0xFF & szBufData[i] );
+			iSum += 0xFF & szBufData[i];
 		}		
 		iSum = iSum % 1000; //1000으로 나눈 나머지
 
 		//데이터에 체크섬 추가
-		String szDataSum = szData ; 
-
-		szDataSum = szDataSum + String.format("&sum=%d", iSum);
+		String szDataSum = szData + String.format("&sum=%d", iSum);
 		
 		//첫번째 base64변환
 		byte[] szEnc = encodeBase64( szDataSum.getBytes() );
@@ -100,8 +98,7 @@ public class SendRecvHTTPMessageEncode
 		byte[] szSecondEnc = encodeBase64( szEnc );
 		
 		//결과 조합
-		String szTemp = "cont=";			
-		szTemp = szTemp + new String( szSecondEnc );
+		String szTemp = "cont=" + new String( szSecondEnc );
 
 		return encodeURI( szTemp );	
 	}
@@ -121,8 +118,7 @@ public class SendRecvHTTPMessageEncode
 			Method method = clazz.getMethod( "encodeBase64", classes );
 			Object[] objects = { binaryData };
 
-			Object obj = method.invoke( clazz, objects );
-			buf = (byte[])obj;
+			buf = (byte[]) method.invoke( clazz, objects );
 		}
 		catch (Exception e)
 		{

@@ -142,8 +142,7 @@ public class k1to50 extends Cocos2dxActivity {
         vibe = (Vibrator) spMyActivity.getSystemService(Context.VIBRATOR_SERVICE);
 
         // ---GCM 서비스 시작 Android 2.2 이상 지원
-        String strOSVersion = "";
-        strOSVersion = android.os.Build.VERSION.RELEASE;
+        String strOSVersion = android.os.Build.VERSION.RELEASE;
         s_fAndroidVersion = Float.valueOf(strOSVersion.substring(0, Math.min(3, strOSVersion.length())));
         Log.d("k1to50", "Android OS Full Version : " + strOSVersion + ", GCM Check Version : " + s_fAndroidVersion);
         if (s_fAndroidVersion >= 2.2f) {// GCM Push Notification Serveice Start
@@ -243,8 +242,7 @@ public class k1to50 extends Cocos2dxActivity {
 
     public void InApp(String sItemId) {
         try {
-            Bundle buyIntentBundle = null;
-            buyIntentBundle = mService.getBuyIntent(3, getPackageName(),
+            Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(),
                     sItemId, "inapp", sItemId);
 
             PendingIntent pendingIntent = buyIntentBundle
