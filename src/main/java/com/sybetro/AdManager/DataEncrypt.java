@@ -65,17 +65,17 @@ public class DataEncrypt {
 			if(pUniqueID == null)
 				pUniqueID = Settings.Secure.getString (m_pManager.m_pActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-			String szInstallURL = "http://ranking1.game-studio.example/cheatinguser/adduser.php?serial=" + pUniqueID + "&appid=" + m_pManager.m_strAppID;
+			String szCheatingURL = "http://ranking1.game-studio.example/cheatinguser/adduser.php?serial=" + pUniqueID + "&appid=" + m_pManager.m_strAppID;
 			if(iFlag == 1 ) {
 				int iTemp = m_iEncrypt ^ 0x1489e919;
-				szInstallURL += String.format("&ori=%d&temp=%d", m_iOri, iTemp);
+				szCheatingURL += String.format("&ori=%d&temp=%d", m_iOri, iTemp);
 			} else {
 				int iTemp = m_iEncrypt ^ 0x1489e919;
 				float fTemp = Float.intBitsToFloat(iTemp);
-				szInstallURL += String.format("&ori=%f&temp=%f", m_fOri, fTemp);
+				szCheatingURL += String.format("&ori=%f&temp=%f", m_fOri, fTemp);
 			}
 
-			final URL url = new URL(szInstallURL);
+			final URL url = new URL(szCheatingURL);
 			new Thread(new Runnable() {
 				public void run() {
 					HttpURLConnection conn = null;

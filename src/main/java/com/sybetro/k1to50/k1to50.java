@@ -623,7 +623,7 @@ public class k1to50 extends Cocos2dxActivity {
 
     Kakao kakao = null;
     KakaoResponseHandler loginResponseHandler;
-    String s_strNickName = "";
+    String mNickName = "";
 
     public static void ArgInt1(int typefunc, int arg) {
         switch (typefunc) {
@@ -642,7 +642,7 @@ public class k1to50 extends Cocos2dxActivity {
                 spMyActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)));
                 break;
             case JNI_CHANGENICKNAME:
-                spMyActivity.s_strNickName = arg;
+                spMyActivity.mNickName = arg;
                 spMyActivity.mHandler.post(new Runnable() {
                     public void run() {
                         String strLanguage = spMyActivity.getResources().getConfiguration().locale.getDisplayLanguage();
@@ -660,7 +660,7 @@ public class k1to50 extends Cocos2dxActivity {
                         int iMaxLength = 8;
                         InputFilter[] filterArray = new InputFilter[]{new InputFilter.LengthFilter(iMaxLength)};
                         text.setFilters(filterArray);
-                        text.getText().append(spMyActivity.s_strNickName);
+                        text.getText().append(spMyActivity.mNickName);
                         AlertBuilder.setView(text);
 
                         AlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
