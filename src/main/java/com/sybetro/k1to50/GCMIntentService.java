@@ -53,14 +53,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 	// 디바이스가 GCM 서버에 등록되어 고유한 아이디를 발급받았을 때 호출
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
-		Log.d("k1to50", "\ub4f1\ub85d\ub41c ID : " + registrationId); // 확인을위해 로그작성
+		Log.d("k1to50", "등록된 ID : " + registrationId); // 확인을위해 로그작성
 		k1to50.s_strGCMID = registrationId;
 
 	}
 
 	@Override
 	protected void onUnregistered(Context context, String registrationId) {
-		Log.d("k1to50", "\uc0ad\uc81c\ub41c ID : " + registrationId); // 확인을위해 로그작성
+		Log.d("k1to50", "삭제된 ID : " + registrationId); // 확인을위해 로그작성
 	}
 
 	// 서버에서 메시지를 받을 때마다 호출

@@ -85,7 +85,7 @@ public class PushTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("k1to50")) {
             logs.add(item.msg);
         }
-        assertTrue(logs.contains("\uc0ad\uc81c\ub41c ID : push-1"));
+        assertTrue(logs.contains("삭제된 ID : push-1"));
         assertTrue(logs.contains("Deleted Messages (Count : 3)"));
         assertTrue(logs.contains("Error : ACCOUNT_MISSING"));
         assertTrue(logs.contains("Recoverable Error : SERVICE_NOT_AVAILABLE"));
